@@ -1,0 +1,7 @@
+package de.ixrolix.floradb;
+
+public class Importer {
+
+	public static void main(String[] args) {
+	}
+}

@@ -1,0 +1,6 @@
+package de.ixrolix.floradb.importer.gbif;
+
+public interface GBIFOccurrencProcessor
+{
+    void procces(GBIFOccurrence occurrence);
+}
