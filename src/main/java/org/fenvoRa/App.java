@@ -26,8 +26,8 @@ public class App
     public static void main( String[] args ) throws Exception
     {
     	Class.forName("com.mysql.jdbc.Driver").newInstance();
-    	connection = DriverManager.getConnection("jdbc:mysql://db.example/botanik7_typo3?user=DB_USER&password=DB_PASSWORD");
-        FileInputStream fileInputStream = new FileInputStream("/home/user/flora_lit.xls");
+    	connection = DriverManager.getConnection(System.getProperty("db.url", "jdbc:mysql://db.example/botanik7_typo3?user=DB_USER&password=DB_PASSWORD"));
+        FileInputStream fileInputStream = new FileInputStream(System.getProperty("input.file", "/home/user/flora_lit.xls"));
         HSSFWorkbook workbook = new HSSFWorkbook(fileInputStream);
         
         HSSFSheet worksheet = workbook.getSheet("Tabelle1");
@@ -107,6 +107,7 @@ public class App
         updateCiteIds(entries);
         System.out.println(authors.values().size());
         for(Entry entry : authors.values()) {
+        	updateAuthor(entry);
         }
         
         typeMap.put("Artikel", 1);

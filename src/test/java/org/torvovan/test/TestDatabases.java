@@ -1,0 +1,33 @@
+package org.torvovan.test;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+
+/**
+ * Creates fresh test databases on the local MariaDB and PostgreSQL servers from the shipped schema files.
+ */
+public class TestDatabases {
+
+	private static final String MARIADB = "jdbc:mysql://127.0.0.1:3306/";
+	private static final String MARIADB_OPTIONS = "?user=root&password=&useSSL=false&characterEncoding=UTF-8";
+
+	public static String createMariaDb(String name, String schema) throws Exception {
+		try (Connection connection = DriverManager.getConnection(MARIADB + MARIADB_OPTIONS + "&allowMultiQueries=true")) {
+			Statement statement = connection.createStatement();
+			statement.execute("DROP DATABASE IF EXISTS " + name);
+			statement.execute("CREATE DATABASE " + name + " CHARACTER SET utf8");
+			statement.execute("USE " + name);
+			statement.execute(read(schema));
+		}
+		return MARIADB + name + MARIADB_OPTIONS;
+	}
+
+	public static String read(String resource) throws Exception {
+		try (InputStream in = TestDatabases.class.getResourceAsStream(resource)) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+}
