@@ -1,0 +1,21 @@
+package org.torvovan.bde.model;
+
+import java.time.OffsetDateTime;
+
+import javax.xml.bind.annotation.adapters.XmlAdapter;
+
+/**
+ * Binds xs:dateTime of the BDE schema to {@link OffsetDateTime}.
+ */
+public class OffsetDateTimeAdapter extends XmlAdapter<String, OffsetDateTime> {
+
+	@Override
+	public OffsetDateTime unmarshal(String value) {
+		return value == null ? null : OffsetDateTime.parse(value.trim());
+	}
+
+	@Override
+	public String marshal(OffsetDateTime value) {
+		return value == null ? null : value.toString();
+	}
+}
