@@ -33,14 +33,14 @@ public class ValtaRel {
     public static void main(String[] args) throws Exception {
 
         Class.forName("com.mysql.jdbc.Driver");
-        Connection connection = DriverManager.getConnection("jdbc:mysql://db.example/floradaten?user=DB_USER&password=DB_PASSWORD");
+        Connection connection = DriverManager.getConnection(System.getProperty("db.url", "jdbc:mysql://db.example/floradaten?user=DB_USER&password=DB_PASSWORD"));
 
         Set<String> taxa = new HashSet<String>();
         Set<Entry> entries = new HashSet<Entry>();
         Map<String, MTB> mtbs = new HashMap<String, MTB>();
         Map<String, Integer> taxaCode = new HashMap<String, Integer>();
 
-        BufferedReader in = new BufferedReader(new FileReader("/home/importer/Corylifolii_importer.cvs.csv"));
+        BufferedReader in = new BufferedReader(new FileReader(System.getProperty("input.file", "/home/importer/Corylifolii_importer.cvs.csv")));
 
         String zeile = null;
         while ((zeile = in.readLine()) != null) {
