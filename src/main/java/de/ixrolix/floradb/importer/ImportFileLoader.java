@@ -3,12 +3,14 @@ package de.ixrolix.floradb.importer;
 import de.ixrolix.floradb.aggregator.Aggregator;
 import de.ixrolix.floradb.importer.model.ImportJob;
 import de.ixrolix.floradb.importer.persistence.ImportJobDao;
+import de.ixrolix.floradb.importer.persistence.ImportJobDaoBeanSerialization;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UnsupportedEncodingException;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.Map;
 
@@ -18,6 +20,7 @@ import javax.xml.xpath.XPathExpressionException;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.torvovan.bde.model.SampleType;
 
 public class ImportFileLoader {
@@ -33,6 +36,16 @@ public class ImportFileLoader {
 	 * A map of a project key pointing to a surveyId.
 	 */
 	private Map<String, Integer> surveyIds;
+
+	public static void main(String[] args) throws Exception {
+		if ( args.length != 3 ) {
+			System.err.println("Usage: importFileLoader IMPORT_PATH FILE ENCODING");
+			System.exit(1);
+		}
+		ClassPathXmlApplicationContext applicationContext = new ClassPathXmlApplicationContext("applicationContext.xml");
+		applicationContext.getBean(ImportJobDaoBeanSerialization.class).setBasePath(Paths.get(args[0]));
+		applicationContext.getBean(ImportFileLoader.class).load(args[1], args[2]);
+	}
 
 	public void setImportJobDao(ImportJobDao importJobDao) {
 	    this.importJobDao = importJobDao;
