@@ -25,6 +25,21 @@ public class TestDatabases {
 		return MARIADB + name + MARIADB_OPTIONS;
 	}
 
+	/**
+	 * A fresh FloraDB with survey 1 (website 5) and the taxa of taxon list 1 with these GermanSL refs.
+	 */
+	public static String createFloraDb(String name, String... taxonRefs) throws Exception {
+		String url = createMariaDb(name, "/sql/floradb.sql");
+		try (Connection connection = DriverManager.getConnection(url)) {
+			connection.createStatement().execute("INSERT INTO survey (id, title, website_id) VALUES (1, 'Kartierung', 5)");
+			for (String taxonRef : taxonRefs) {
+				connection.createStatement().execute(
+						"INSERT INTO taxon (taxon_list_id, external_key) VALUES (1, '" + taxonRef + "')");
+			}
+		}
+		return url;
+	}
+
 	public static String read(String resource) throws Exception {
 		try (InputStream in = TestDatabases.class.getResourceAsStream(resource)) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);

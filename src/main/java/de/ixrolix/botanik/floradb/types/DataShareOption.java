@@ -1,0 +1,5 @@
+package de.ixrolix.botanik.floradb.types;
+
+public enum DataShareOption {
+	NONE
+}

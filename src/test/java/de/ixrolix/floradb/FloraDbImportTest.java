@@ -1,0 +1,92 @@
+package de.ixrolix.floradb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import de.ixrolix.floradb.importer.ImportFileLoader;
+import de.ixrolix.floradb.importer.ImportFileLoaderTest;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import org.junit.Test;
+import org.torvovan.test.TestDatabases;
+
+public class FloraDbImportTest {
+
+	private static String query(String url, String sql) throws Exception {
+		List<String> rows = new ArrayList<>();
+		try (Connection connection = DriverManager.getConnection(url)) {
+			ResultSet rs = connection.createStatement().executeQuery(sql);
+			while (rs.next()) {
+				List<String> row = new ArrayList<>();
+				for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
+					row.add(rs.getString(i));
+				}
+				rows.add(String.join(",", row));
+			}
+		}
+		return String.join("|", rows);
+	}
+
+	private static final String OCCURRENCES = "SELECT o.uuid, t.external_key, p.last_name FROM occurrence o"
+			+ " JOIN taxon t ON t.id = o.taxon_id LEFT JOIN person p ON p.id = o.determiner_id ORDER BY o.uuid";
+
+	@Test
+	public void job1ImportsTheStoredJobs() throws Exception {
+		// taxon 1 (Abies alba, in sample 3333...) is missing: that job fails
+		String url = TestDatabases.createFloraDb("floradb_job1", "101", "102");
+		Path importPath = Files.createTempDirectory("import");
+		ImportFileLoader.main(new String[] { importPath.toString(), ImportFileLoaderTest.SAMPLES, "UTF-8" });
+		System.setProperty("db.url", url);
+		try {
+			de.ixrolix.floradb.importer.Importer.main(new String[] { importPath.toString() });
+		} finally {
+			System.clearProperty("db.url");
+		}
+
+		assertEquals("Beispiel,Erika,erika@example.org|Muster,Hans,null",
+				query(url, "SELECT last_name, first_name, email FROM person ORDER BY last_name"));
+		assertEquals("11111111-1111-1111-1111-111111111111,5,1,31468,3546/12,4594804,5817906,2014-06-21,2014-06-21,D,Beispiel",
+				query(url, "SELECT s.uuid, website_id, survey_id, epsg, mtb, ROUND(x), ROUND(y), date_start, date_end, date_type,"
+						+ " p.last_name FROM sample s JOIN person p ON p.id = s.recorder_id"));
+		assertEquals("Created by import from Kartierung - 2015-03-01T10:15|Waldrand",
+				query(url, "SELECT comment FROM sample_comment ORDER BY id"));
+		assertEquals("aaaaaaaa-0000-0000-0000-000000000001,101,Muster|aaaaaaaa-0000-0000-0000-000000000002,102,null",
+				query(url, OCCURRENCES));
+
+		String jobDir = "2015-03-01-10-15/Kartierung/";
+		assertTrue(Files.exists(importPath.resolve("SUCCESS/" + jobDir + "11111111-1111-1111-1111-111111111111.xml")));
+		String failed = Files.readString(importPath.resolve("FAILURE/" + jobDir + "33333333-3333-3333-3333-333333333333.xml"));
+		assertTrue(failed.contains("<message>Taxon with ref: 1 not found."));
+		try (Stream<Path> files = Files.walk(importPath.resolve("NEW"))) {
+			assertEquals(0, files.filter(Files::isRegularFile).count());
+		}
+	}
+
+	@Test
+	public void job3ImportsTheFileWithThreads() throws Exception {
+		String url = TestDatabases.createFloraDb("floradb_job3", "101", "102", "1");
+		for (int run = 0; run < 2; run++) {
+			Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+					System.getProperty("java.class.path"), "-Ddb.url=" + url, Importer.class.getName(),
+					ImportFileLoaderTest.SAMPLES).redirectOutput(new File("job3.log")).redirectErrorStream(true).start();
+			assertEquals(0, process.waitFor());
+		}
+
+		assertEquals("Beispiel|Muster", query(url, "SELECT last_name FROM person ORDER BY last_name"));
+		assertEquals("11111111-1111-1111-1111-111111111111,31468,Beispiel|22222222-2222-2222-2222-222222222222,31468,Beispiel"
+				+ "|33333333-3333-3333-3333-333333333333,4326,Muster", query(url,
+				"SELECT s.uuid, epsg, p.last_name FROM sample s JOIN person p ON p.id = s.recorder_id ORDER BY s.uuid"));
+		assertEquals("aaaaaaaa-0000-0000-0000-000000000001,101,Muster|aaaaaaaa-0000-0000-0000-000000000002,102,null"
+				+ "|aaaaaaaa-0000-0000-0000-000000000003,1,Beispiel", query(url, OCCURRENCES));
+	}
+}
