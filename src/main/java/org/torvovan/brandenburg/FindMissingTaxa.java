@@ -15,7 +15,7 @@ public class FindMissingTaxa {
         List<Taxon> taxa = taxonReader.readFile(taxaIS);
         taxaIS.close();
 
-        InputStream fundIS = new FileInputStream("/home/importer/DatenBB/bbk_flora_20111006.dbf");
+        InputStream fundIS = new FileInputStream(System.getProperty("input.file", "/home/importer/DatenBB/bbk_flora_20111006.dbf"));
         FundReader fundReader = new FundReader();
         List<Occurrence> funde = fundReader.readDbfFile(fundIS);
         fundIS.close();

@@ -68,7 +68,7 @@ public class ImportBiotopKartierung {
         taxaIS.close();
 
         // read in funde
-        InputStream fundIS = new FileInputStream("/home/importer/DatenBB/bbk_flora_20111006.dbf");
+        InputStream fundIS = new FileInputStream(System.getProperty("input.file", "/home/importer/DatenBB/bbk_flora_20111006.dbf"));
         OccurrenceReader occurrenceReader = new OccurrenceReaderDBF(fundIS);
 
         // precondition

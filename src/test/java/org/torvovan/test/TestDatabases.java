@@ -12,6 +12,7 @@ import java.sql.Statement;
 public class TestDatabases {
 
 	private static final String MARIADB = "jdbc:mysql://127.0.0.1:3306/";
+	private static final String POSTGRES = "jdbc:postgresql://127.0.0.1:5432/";
 	private static final String MARIADB_OPTIONS = "?user=root&password=&useSSL=false&characterEncoding=UTF-8";
 
 	public static String createMariaDb(String name, String schema) throws Exception {
@@ -23,6 +24,17 @@ public class TestDatabases {
 			statement.execute(read(schema));
 		}
 		return MARIADB + name + MARIADB_OPTIONS;
+	}
+
+	public static String createPostgres(String name, String schema) throws Exception {
+		try (Connection connection = DriverManager.getConnection(POSTGRES + "postgres", "postgres", "")) {
+			connection.createStatement().execute("DROP DATABASE IF EXISTS " + name);
+			connection.createStatement().execute("CREATE DATABASE " + name);
+		}
+		try (Connection connection = DriverManager.getConnection(POSTGRES + name, "postgres", "")) {
+			connection.createStatement().execute(read(schema));
+		}
+		return POSTGRES + name;
 	}
 
 	/**
