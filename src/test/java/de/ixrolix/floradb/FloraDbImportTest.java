@@ -11,9 +11,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.ResultSet;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -22,20 +19,6 @@ import org.torvovan.test.TestDatabases;
 
 public class FloraDbImportTest {
 
-	private static String query(String url, String sql) throws Exception {
-		List<String> rows = new ArrayList<>();
-		try (Connection connection = DriverManager.getConnection(url)) {
-			ResultSet rs = connection.createStatement().executeQuery(sql);
-			while (rs.next()) {
-				List<String> row = new ArrayList<>();
-				for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
-					row.add(rs.getString(i));
-				}
-				rows.add(String.join(",", row));
-			}
-		}
-		return String.join("|", rows);
-	}
 
 	private static final String OCCURRENCES = "SELECT o.uuid, t.external_key, p.last_name FROM occurrence o"
 			+ " JOIN taxon t ON t.id = o.taxon_id LEFT JOIN person p ON p.id = o.determiner_id ORDER BY o.uuid";
@@ -54,14 +37,14 @@ public class FloraDbImportTest {
 		}
 
 		assertEquals("Beispiel,Erika,erika@example.org|Muster,Hans,null",
-				query(url, "SELECT last_name, first_name, email FROM person ORDER BY last_name"));
+				TestDatabases.query(url, "SELECT last_name, first_name, email FROM person ORDER BY last_name"));
 		assertEquals("11111111-1111-1111-1111-111111111111,5,1,31468,3546/12,4594804,5817906,2014-06-21,2014-06-21,D,Beispiel",
-				query(url, "SELECT s.uuid, website_id, survey_id, epsg, mtb, ROUND(x), ROUND(y), date_start, date_end, date_type,"
+				TestDatabases.query(url, "SELECT s.uuid, website_id, survey_id, epsg, mtb, ROUND(x), ROUND(y), date_start, date_end, date_type,"
 						+ " p.last_name FROM sample s JOIN person p ON p.id = s.recorder_id"));
 		assertEquals("Created by import from Kartierung - 2015-03-01T10:15|Waldrand",
-				query(url, "SELECT comment FROM sample_comment ORDER BY id"));
+				TestDatabases.query(url, "SELECT comment FROM sample_comment ORDER BY id"));
 		assertEquals("aaaaaaaa-0000-0000-0000-000000000001,101,Muster|aaaaaaaa-0000-0000-0000-000000000002,102,null",
-				query(url, OCCURRENCES));
+				TestDatabases.query(url, OCCURRENCES));
 
 		String jobDir = "2015-03-01-10-15/Kartierung/";
 		assertTrue(Files.exists(importPath.resolve("SUCCESS/" + jobDir + "11111111-1111-1111-1111-111111111111.xml")));
@@ -82,11 +65,11 @@ public class FloraDbImportTest {
 			assertEquals(0, process.waitFor());
 		}
 
-		assertEquals("Beispiel|Muster", query(url, "SELECT last_name FROM person ORDER BY last_name"));
+		assertEquals("Beispiel|Muster", TestDatabases.query(url, "SELECT last_name FROM person ORDER BY last_name"));
 		assertEquals("11111111-1111-1111-1111-111111111111,31468,Beispiel|22222222-2222-2222-2222-222222222222,31468,Beispiel"
-				+ "|33333333-3333-3333-3333-333333333333,4326,Muster", query(url,
+				+ "|33333333-3333-3333-3333-333333333333,4326,Muster", TestDatabases.query(url,
 				"SELECT s.uuid, epsg, p.last_name FROM sample s JOIN person p ON p.id = s.recorder_id ORDER BY s.uuid"));
 		assertEquals("aaaaaaaa-0000-0000-0000-000000000001,101,Muster|aaaaaaaa-0000-0000-0000-000000000002,102,null"
-				+ "|aaaaaaaa-0000-0000-0000-000000000003,1,Beispiel", query(url, OCCURRENCES));
+				+ "|aaaaaaaa-0000-0000-0000-000000000003,1,Beispiel", TestDatabases.query(url, OCCURRENCES));
 	}
 }

@@ -14,8 +14,6 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.ResultSet;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -35,7 +33,7 @@ public class IndiciaToolsTest {
 
 	private static String createIndicia(String name) throws Exception {
 		String url = TestDatabases.createPostgres(name, "/sql/indicia.sql");
-		try (Connection connection = DriverManager.getConnection(url, "postgres", "")) {
+		try (Connection connection = DriverManager.getConnection(url)) {
 			connection.createStatement().execute(SEED);
 			// the locations as ImportShapes writes them
 			ImportShapes.main(new String[] { IndiciaToolsTest.class.getResource("/shapes/biotope.shp").toString() });
@@ -46,20 +44,6 @@ public class IndiciaToolsTest {
 		return url;
 	}
 
-	private static String query(String url, String sql) throws Exception {
-		List<String> rows = new ArrayList<>();
-		try (Connection connection = DriverManager.getConnection(url, "postgres", "")) {
-			ResultSet rs = connection.createStatement().executeQuery(sql);
-			while (rs.next()) {
-				List<String> row = new ArrayList<>();
-				for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
-					row.add(rs.getString(i));
-				}
-				rows.add(String.join(",", row));
-			}
-		}
-		return String.join("|", rows);
-	}
 
 	/** A biotope-mapping DBF: fk_ident, fk_bogen, fk_arten, fk_deck, datum, bemerkung. */
 	private static File writeDbf() throws Exception {
@@ -99,12 +83,12 @@ public class IndiciaToolsTest {
 		}
 
 		assertEquals("BB-BK-3546NO0001,2010-06-15,2010-06-15,D,1002692.150284374, 6861813.965057706,900913,3546NO0001,6,t",
-				query(url, "SELECT s.external_key, date_start, date_end, date_type, entered_sref, entered_sref_system,"
+				TestDatabases.query(url, "SELECT s.external_key, date_start, date_end, date_type, entered_sref, entered_sref_system,"
 						+ " location_name, survey_id, ST_Equals(geom, l.boundary_geom) FROM indicia.samples s"
 						+ " JOIN indicia.locations l ON l.id = s.location_id"));
-		assertEquals("27,36", query(url, "SELECT sample_attribute_id, LENGTH(text_value) FROM indicia.sample_attribute_values"));
-		assertEquals("11,2,am Weg|12,2,null", query(url, "SELECT taxa_taxon_list_id, website_id, comment FROM indicia.occurrences ORDER BY id"));
-		assertEquals("11,10,36,null|11,11,null,2|12,10,36,null", query(url, "SELECT o.taxa_taxon_list_id, occurrence_attribute_id,"
+		assertEquals("27,36", TestDatabases.query(url, "SELECT sample_attribute_id, LENGTH(text_value) FROM indicia.sample_attribute_values"));
+		assertEquals("11,2,am Weg|12,2,null", TestDatabases.query(url, "SELECT taxa_taxon_list_id, website_id, comment FROM indicia.occurrences ORDER BY id"));
+		assertEquals("11,10,36,null|11,11,null,2|12,10,36,null", TestDatabases.query(url, "SELECT o.taxa_taxon_list_id, occurrence_attribute_id,"
 				+ " LENGTH(text_value), int_value FROM indicia.occurrence_attribute_values v"
 				+ " JOIN indicia.occurrences o ON o.id = v.occurrence_id ORDER BY o.id, occurrence_attribute_id"));
 	}
@@ -112,7 +96,7 @@ public class IndiciaToolsTest {
 	@Test
 	public void job9MovesZone5SamplesStoredAs31468() throws Exception {
 		String url = createIndicia("indicia_fix");
-		try (Connection connection = DriverManager.getConnection(url, "postgres", "")) {
+		try (Connection connection = DriverManager.getConnection(url)) {
 			connection.createStatement().execute("INSERT INTO indicia.samples (id, survey_id, entered_sref, entered_sref_system,"
 					+ " geom, created_on, created_by_id, updated_on, updated_by_id) VALUES"
 					+ " (1, 6, '5434926, 5708933', '31468', ST_GeomFromText('POINT(1 1)', 900913), now(), 1, now(), 1),"
@@ -121,7 +105,7 @@ public class IndiciaToolsTest {
 		FixCoordinates.main(new String[] { "-u", "postgres", "-U", url, "-p", "trust", "-S", "indicia" });
 
 		// 5434926, 5708933 from EPSG:31469 to 900913 with cs2cs: 1565228.17 6712224.66
-		assertEquals("1,31469,1565228.17,6712224.66,900913|2,31468,2.00,2.00,900913", query(url,
+		assertEquals("1,31469,1565228.17,6712224.66,900913|2,31468,2.00,2.00,900913", TestDatabases.query(url,
 				"SELECT id, entered_sref_system, ROUND(ST_X(geom)::numeric, 2), ROUND(ST_Y(geom)::numeric, 2), ST_SRID(geom)"
 						+ " FROM indicia.samples ORDER BY id"));
 	}

@@ -4,7 +4,10 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Creates fresh test databases on the local MariaDB and PostgreSQL servers from the shipped schema files.
@@ -13,6 +16,7 @@ public class TestDatabases {
 
 	private static final String MARIADB = "jdbc:mysql://127.0.0.1:3306/";
 	private static final String POSTGRES = "jdbc:postgresql://127.0.0.1:5432/";
+	private static final String POSTGRES_OPTIONS = "?user=postgres";
 	private static final String MARIADB_OPTIONS = "?user=root&password=&useSSL=false&characterEncoding=UTF-8";
 
 	public static String createMariaDb(String name, String schema) throws Exception {
@@ -27,14 +31,14 @@ public class TestDatabases {
 	}
 
 	public static String createPostgres(String name, String schema) throws Exception {
-		try (Connection connection = DriverManager.getConnection(POSTGRES + "postgres", "postgres", "")) {
+		try (Connection connection = DriverManager.getConnection(POSTGRES + "postgres" + POSTGRES_OPTIONS)) {
 			connection.createStatement().execute("DROP DATABASE IF EXISTS " + name);
 			connection.createStatement().execute("CREATE DATABASE " + name);
 		}
-		try (Connection connection = DriverManager.getConnection(POSTGRES + name, "postgres", "")) {
+		try (Connection connection = DriverManager.getConnection(POSTGRES + name + POSTGRES_OPTIONS)) {
 			connection.createStatement().execute(read(schema));
 		}
-		return POSTGRES + name;
+		return POSTGRES + name + POSTGRES_OPTIONS;
 	}
 
 	/**
@@ -50,6 +54,24 @@ public class TestDatabases {
 			}
 		}
 		return url;
+	}
+
+	/**
+	 * @return the rows of the query, their columns joined by "," and the rows by "|"
+	 */
+	public static String query(String url, String sql) throws Exception {
+		List<String> rows = new ArrayList<>();
+		try (Connection connection = DriverManager.getConnection(url)) {
+			ResultSet rs = connection.createStatement().executeQuery(sql);
+			while (rs.next()) {
+				List<String> row = new ArrayList<>();
+				for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
+					row.add(rs.getString(i));
+				}
+				rows.add(String.join(",", row));
+			}
+		}
+		return String.join("|", rows);
 	}
 
 	public static String read(String resource) throws Exception {
