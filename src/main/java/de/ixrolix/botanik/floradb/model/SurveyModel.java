@@ -16,7 +16,7 @@ public class SurveyModel {
 	}
 
 	public SurveyHeaderMin loadSurveyHeader(int surveyId, DataShareOption dataShareOption) {
-		return jdbcTemplate.queryForObject("SELECT id, website_id FROM survey WHERE id = ?",
-				(rs, rowNum) -> new SurveyHeaderMin(rs.getInt("id"), rs.getInt("website_id")), surveyId);
+		return jdbcTemplate.queryForObject("SELECT website_id FROM survey WHERE id = ?",
+				(rs, rowNum) -> new SurveyHeaderMin(rs.getInt("website_id")), surveyId);
 	}
 }

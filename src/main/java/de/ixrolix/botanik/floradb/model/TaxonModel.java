@@ -20,8 +20,8 @@ public class TaxonModel {
 	 * @return the taxon of the taxon list with that external key, or null
 	 */
 	public Taxon loadByExternalKey(String externalKey, int taxonListId) {
-		List<Taxon> taxa = jdbcTemplate.query("SELECT id, external_key FROM taxon WHERE external_key = ? AND taxon_list_id = ?",
-				(rs, rowNum) -> new Taxon(rs.getInt("id"), rs.getString("external_key")), externalKey, taxonListId);
+		List<Taxon> taxa = jdbcTemplate.query("SELECT id FROM taxon WHERE external_key = ? AND taxon_list_id = ?",
+				(rs, rowNum) -> new Taxon(rs.getInt("id")), externalKey, taxonListId);
 		return taxa.isEmpty() ? null : taxa.get(0);
 	}
 }

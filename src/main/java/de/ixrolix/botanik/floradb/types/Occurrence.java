@@ -41,10 +41,6 @@ public class Occurrence {
 		this.websiteId = websiteId;
 	}
 
-	public Sample getSample() {
-		return sample;
-	}
-
 	public void setSample(Sample sample) {
 		this.sample = sample;
 	}

@@ -2,16 +2,10 @@ package de.ixrolix.botanik.floradb.types;
 
 public class SurveyHeaderMin {
 
-	private int id;
 	private int websiteId;
 
-	public SurveyHeaderMin(int id, int websiteId) {
-		this.id = id;
+	public SurveyHeaderMin(int websiteId) {
 		this.websiteId = websiteId;
-	}
-
-	public int getId() {
-		return id;
 	}
 
 	public int getWebsiteId() {
