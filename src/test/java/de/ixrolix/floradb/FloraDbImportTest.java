@@ -56,6 +56,30 @@ public class FloraDbImportTest {
 	}
 
 	@Test
+	public void job1GivesEachSampleItsOwnFilesRecorder() throws Exception {
+		// 16 files whose person p1 differs, the jobs run on 4 threads
+		String url = TestDatabases.createFloraDb("floradb_persons", "101", "102", "1");
+		Path importPath = Files.createTempDirectory("import");
+		String samples = Files.readString(Path.of(ImportFileLoaderTest.SAMPLES));
+		for (int file = 10; file < 26; file++) {
+			Path bde = importPath.resolve(file + ".xml");
+			Files.writeString(bde, samples.replace("Kartierung", "Kartierung" + file).replace("Beispiel", "Beispiel" + file)
+					.replace("Muster", "Muster" + file).replace("erika@", "erika" + file + "@")
+					.replaceAll("(\\d{4}-\\d{4})-\\d{4}-(\\d{12})", "$1-00" + file + "-$2"));
+			ImportFileLoader.main(new String[] { importPath.toString(), bde.toString(), "UTF-8" });
+		}
+		System.setProperty("db.url", url);
+		try {
+			de.ixrolix.floradb.importer.Importer.main(new String[] { importPath.toString() });
+		} finally {
+			System.clearProperty("db.url");
+		}
+
+		assertEquals("32,0", TestDatabases.query(url, "SELECT COUNT(*), SUM(RIGHT(p.last_name, 2) <> SUBSTRING(s.uuid, 22, 2))"
+				+ " FROM sample s JOIN person p ON p.id = s.recorder_id"));
+	}
+
+	@Test
 	public void job3ImportsTheFileWithThreads() throws Exception {
 		String url = TestDatabases.createFloraDb("floradb_job3", "101", "102", "1");
 		for (int run = 0; run < 2; run++) {

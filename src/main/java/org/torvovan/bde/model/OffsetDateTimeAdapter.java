@@ -1,6 +1,7 @@
 package org.torvovan.bde.model;
 
 import java.time.OffsetDateTime;
+import java.time.format.DateTimeFormatter;
 
 import javax.xml.bind.annotation.adapters.XmlAdapter;
 
@@ -16,6 +17,6 @@ public class OffsetDateTimeAdapter extends XmlAdapter<String, OffsetDateTime> {
 
 	@Override
 	public String marshal(OffsetDateTime value) {
-		return value == null ? null : value.toString();
+		return value == null ? null : DateTimeFormatter.ISO_OFFSET_DATE_TIME.format(value);
 	}
 }

@@ -13,6 +13,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.xml.XMLConstants;
+import javax.xml.transform.stream.StreamSource;
+import javax.xml.validation.SchemaFactory;
+
 import org.junit.Test;
 import org.torvovan.bde.model.MetaDataType;
 import org.torvovan.bde.model.PersonType;
@@ -31,6 +35,8 @@ public class AggregatorTest {
 		new Aggregator().aggregate(resource("/bde/samples.xml"), resource("/bde/samples.xml"), out);
 
 		String xml = out.toString("UTF-8");
+		SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI).newSchema(AggregatorTest.class.getResource("/bde.xsd"))
+				.newValidator().validate(new StreamSource(new StringReader(xml)));
 		MetaDataType metaData = StreamingXMLReader.parseMetaData(new StringReader(xml));
 		assertEquals("Kartierung", metaData.getSourceSystem());
 		Map<String, PersonType> persons = new HashMap<>();
