@@ -1,5 +1,7 @@
 package valtarel;
 
+import java.util.Objects;
+
 public class Entry {
 
     private String taxon;
@@ -36,6 +38,20 @@ public class Entry {
 
     public void setTaxon(String taxon) {
         this.taxon = taxon;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof Entry)) {
+            return false;
+        }
+        Entry other = (Entry) o;
+        return Objects.equals(taxon, other.taxon) && Objects.equals(mtb, other.mtb) && Objects.equals(q, other.q);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(taxon, mtb, q);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class ValtaRelTest {
 		}
 		File csv = File.createTempFile("grid", ".csv");
 		csv.deleteOnExit();
-		Files.write(csv.toPath(), Arrays.asList("Rubus nessensis;3546.12", "Rubus gratus;4450.34",
+		Files.write(csv.toPath(), Arrays.asList("Rubus nessensis;3546.12", "Rubus gratus;4450.34", "Rubus nessensis;3546.12",
 				"Rubus ignotus;3546.11", "Rubus nessensis;354.12"));
 		System.setProperty("db.url", url);
 		System.setProperty("input.file", csv.getPath());

@@ -61,7 +61,9 @@ public class CoordinateFixer {
 			}
 		}
 		catch (ParseException e) {
+			LOGGER.error("No sample fixed, a position is no point", e);
 			HibernateUtil.rollbackTransaction();
+			return;
 		}
 
 		HibernateUtil.commitTransaction();

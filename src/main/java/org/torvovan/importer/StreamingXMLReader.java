@@ -37,6 +37,13 @@ public class StreamingXMLReader {
 		return jaxbContext;
 	}
 
+	private static XMLStreamReader createReader(Reader reader) throws XMLStreamException {
+		XMLInputFactory inputFactory = XMLInputFactory.newInstance();
+		// BDE documents have no DTD: one is ignored, and no external entity read
+		inputFactory.setProperty(XMLInputFactory.SUPPORT_DTD, false);
+		return inputFactory.createXMLStreamReader(reader);
+	}
+
 	private static XMLStreamReader moveTo(XMLStreamReader xmlReader, String elementName) throws XMLStreamException {
 		// after an unmarshalled element the reader already stands on the next event
 		while (xmlReader.getEventType() != XMLStreamConstants.START_ELEMENT
@@ -50,7 +57,7 @@ public class StreamingXMLReader {
 	}
 
 	public static MetaDataType parseMetaData(Reader reader) throws XMLStreamException, JAXBException {
-		XMLStreamReader xmlReader = XMLInputFactory.newInstance().createXMLStreamReader(reader);
+		XMLStreamReader xmlReader = createReader(reader);
 		try {
 			if (moveTo(xmlReader, "metaData") == null) {
 				throw new XMLStreamException("No metaData element found");
@@ -80,7 +87,7 @@ public class StreamingXMLReader {
 			}
 		});
 
-		XMLStreamReader xmlReader = XMLInputFactory.newInstance().createXMLStreamReader(reader);
+		XMLStreamReader xmlReader = createReader(reader);
 		long count = 0;
 		try {
 			while (moveTo(xmlReader, "sample") != null) {

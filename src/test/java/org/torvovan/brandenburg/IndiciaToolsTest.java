@@ -93,21 +93,42 @@ public class IndiciaToolsTest {
 				+ " JOIN indicia.occurrences o ON o.id = v.occurrence_id ORDER BY o.id, occurrence_attribute_id"));
 	}
 
+	/** Samples 1, 2, ... of survey 6 stored as 31468 at POINT(i i), with these entered srefs. */
+	private static void insertSamples(String url, String... srefs) throws Exception {
+		try (Connection connection = DriverManager.getConnection(url)) {
+			for (int i = 1; i <= srefs.length; i++) {
+				connection.createStatement().execute("INSERT INTO indicia.samples (id, survey_id, entered_sref, entered_sref_system,"
+						+ " geom, created_on, created_by_id, updated_on, updated_by_id) VALUES (" + i + ", 6, '" + srefs[i - 1]
+						+ "', '31468', ST_GeomFromText('POINT(" + i + " " + i + ")', 900913), now(), 1, now(), 1)");
+			}
+		}
+	}
+
 	@Test
 	public void job9MovesZone5SamplesStoredAs31468() throws Exception {
 		String url = createIndicia("indicia_fix");
-		try (Connection connection = DriverManager.getConnection(url)) {
-			connection.createStatement().execute("INSERT INTO indicia.samples (id, survey_id, entered_sref, entered_sref_system,"
-					+ " geom, created_on, created_by_id, updated_on, updated_by_id) VALUES"
-					+ " (1, 6, '5434926, 5708933', '31468', ST_GeomFromText('POINT(1 1)', 900913), now(), 1, now(), 1),"
-					+ " (2, 6, '4594804, 5817906', '31468', ST_GeomFromText('POINT(2 2)', 900913), now(), 1, now(), 1)");
-		}
+		insertSamples(url, "5434926, 5708933", "4594804, 5817906");
 		FixCoordinates.main(new String[] { "-u", "postgres", "-U", url, "-p", "trust", "-S", "indicia" });
 
 		// 5434926, 5708933 from EPSG:31469 to 900913 with cs2cs: 1565228.17 6712224.66
 		assertEquals("1,31469,1565228.17,6712224.66,900913|2,31468,2.00,2.00,900913", TestDatabases.query(url,
 				"SELECT id, entered_sref_system, ROUND(ST_X(geom)::numeric, 2), ROUND(ST_Y(geom)::numeric, 2), ST_SRID(geom)"
 						+ " FROM indicia.samples ORDER BY id"));
+	}
+
+	@Test
+	public void job9FixesNoSampleAndSaysSoWhenOneSrefIsNoPoint() throws Exception {
+		String url = createIndicia("indicia_fix_fails");
+		insertSamples(url, "5434926, 5708933", "5434926; 5708933");
+		// a JVM of its own: the Hibernate session factory of this one is bound to job 9's database
+		File log = new File("job9.log");
+		Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+				System.getProperty("java.class.path"), FixCoordinates.class.getName(), "-u", "postgres", "-U", url,
+				"-p", "trust", "-S", "indicia").redirectOutput(log).redirectErrorStream(true).start();
+		process.waitFor();
+
+		assertTrue(Files.readString(log.toPath()).contains("ERROR CoordinateFixer - No sample fixed"));
+		assertEquals("1,31468|2,31468", TestDatabases.query(url, "SELECT id, entered_sref_system FROM indicia.samples ORDER BY id"));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package de.ixrolix.floradb.aggregator;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
@@ -34,13 +35,13 @@ public class Aggregator {
 	
 	
 	/**
-	 * A Map of a key consisting of position <code>#</code> recorders <code>#</code> date <code>#</code> project to a Set of Samples.
+	 * A Map of a key consisting of position, recorders, date and project to a Set of Samples.
 	 */
-	private Map<String,Set<SampleType>> sampleMap  = new HashMap<>();
+	private Map<List<Object>,Set<SampleType>> sampleMap  = new HashMap<>();
 	private MetaDataType metaDataType;
 
 	public void addSample(SampleType sample) {
-		String sampleKey = createKey(sample);
+		List<Object> sampleKey = createKey(sample);
 		
 		Set<SampleType> sampleSet = sampleMap.get(sampleKey);
 		if ( sampleSet == null ) {
@@ -54,20 +55,12 @@ public class Aggregator {
 		}
 	}
 
-	protected String createKey(SampleType sample) {
-		StringBuilder sb = new StringBuilder();
-		sb.append(sample.getPosition() != null ? sample.getPosition().hashCode() : 1); 
-		sb.append('#');
-		sb.append(sample.getRecorders() != null ? sample.getRecorders().hashCode() : 1);
-		sb.append('#');
-		sb.append(sample.getDate() != null ? sample.getDate().hashCode() : 1);
-		sb.append("#");
-		sb.append(sample.getProject());
-		return sb.toString();
+	protected List<Object> createKey(SampleType sample) {
+		return Arrays.asList(sample.getPosition(), sample.getRecorders(), sample.getDate(), sample.getProject());
 	}
 
 	
-	public Map<String,Set<SampleType>> getSampleMap() {
+	public Map<List<Object>,Set<SampleType>> getSampleMap() {
 		return sampleMap;
 	}
 

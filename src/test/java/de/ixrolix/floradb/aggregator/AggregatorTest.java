@@ -19,7 +19,9 @@ import javax.xml.validation.SchemaFactory;
 
 import org.junit.Test;
 import org.torvovan.bde.model.MetaDataType;
+import org.torvovan.bde.model.OccurrencesType;
 import org.torvovan.bde.model.PersonType;
+import org.torvovan.bde.model.PositionType;
 import org.torvovan.bde.model.SampleType;
 import org.torvovan.importer.StreamingXMLReader;
 
@@ -51,5 +53,25 @@ public class AggregatorTest {
 		assertEquals(2, merged.getOccurrences().getOccurrence().size());
 		assertSame(persons.get("p1"), merged.getRecorders().get(0));
 		assertSame(persons.get("p2"), merged.getOccurrences().getOccurrence().get(0).getDeterminers().get(0));
+	}
+
+	private static SampleType sample(String uuid, String mtb, int precision) {
+		SampleType sample = new SampleType();
+		sample.setUuid(uuid);
+		sample.setPosition(new PositionType());
+		sample.getPosition().setSrefSystem("DE-MTB");
+		sample.getPosition().setMtb(mtb);
+		sample.getPosition().setPrecision(precision);
+		sample.setOccurrences(new OccurrencesType());
+		return sample;
+	}
+
+	@Test
+	public void keepsSamplesApartWhosePositionsShareAHashCode() {
+		Aggregator aggregator = new Aggregator();
+		aggregator.addSample(sample("1", "3546/12", 1000));
+		aggregator.addSample(sample("2", "3546/13", 39));
+		assertEquals(sample("1", "3546/12", 1000).getPosition().hashCode(), sample("2", "3546/13", 39).getPosition().hashCode());
+		assertEquals(2, aggregator.aggregateSamples().size());
 	}
 }
