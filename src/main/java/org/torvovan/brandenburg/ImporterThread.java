@@ -91,8 +91,8 @@ public class ImporterThread implements Runnable {
 		sampleAttributeDAO = daoFactory.getSampleAttributeDAO();
 		sampleAttributeValueDAO = daoFactory.getSampleAttributeValueDAO();
 		occurrenceAttributeValueDAO = daoFactory.getOccurrenceAttributeValueDAO();
-		taxonList = (TaxonLists) daoFactory.getTaxonListDAO().findById(TAXA_LIST_ID, false);
-		survey = (Surveys) daoFactory.getSurveyDAO().findById(SUREVEY_ID, false);
+		taxonList = daoFactory.getTaxonListDAO().findById(TAXA_LIST_ID, false);
+		survey = daoFactory.getSurveyDAO().findById(SUREVEY_ID, false);
 		user = survey.getUsersByCreatedById();
 		website = survey.getWebsites();
 		defaultEndDate = LocalDate.of(1994, 12, 31);
@@ -209,7 +209,7 @@ public class ImporterThread implements Runnable {
 		indiciaSample.setExternalKey(externalKey);
 		sampleDAO.makePersistent(indiciaSample);
 
-		SampleAttributes uuidAttribute = (SampleAttributes) sampleAttributeDAO.findById(SAMPLE_ATTRIBUTE_UUID, false);
+		SampleAttributes uuidAttribute = sampleAttributeDAO.findById(SAMPLE_ATTRIBUTE_UUID, false);
 		SampleAttributeValues uuidValue = new SampleAttributeValues(0, user, user, timestamp, timestamp, false);
 		uuidValue.setSampleAttributes(uuidAttribute);
 		uuidValue.setTextValue(UUID.randomUUID().toString());
@@ -245,7 +245,7 @@ public class ImporterThread implements Runnable {
 	}
 
 	private void createOrUpdateAdditionalAttributes(Occurrence occurrence, Occurrences indiciaOccurrence) {
-		OccurrenceAttributes uuidAttribute = (OccurrenceAttributes) occurrenceAttributeDAO
+		OccurrenceAttributes uuidAttribute = occurrenceAttributeDAO
 				.findById(OCCURRENCE_ATTRIBUTE_UUID, false);
 		OccurrenceAttributeValues uuidValue = loadOccurrenceAttributeValue(indiciaOccurrence, uuidAttribute);
 		if (uuidValue == null) {
@@ -262,7 +262,7 @@ public class ImporterThread implements Runnable {
 			HibernateUtil.getSession().flush();
 		}
 		if (occurrence.getFk_deck() != 0) {
-			OccurrenceAttributes occurrenceAttribute = (OccurrenceAttributes) occurrenceAttributeDAO
+			OccurrenceAttributes occurrenceAttribute = occurrenceAttributeDAO
 					.findById(OCCURRENCE_ATTRIBUTE_FK_DECK, false);
 			OccurrenceAttributeValues occurrenceAttributeValue = loadOccurrenceAttributeValue(indiciaOccurrence, occurrenceAttribute);
 			if(occurrenceAttributeValue == null) {
@@ -281,8 +281,7 @@ public class ImporterThread implements Runnable {
 		exampleInstance.setOccurrenceAttributes(uuidAttribute);
 		exampleInstance.setOccurrences(indiciaOccurrence);
 		String[] excludeProperty = { "id" };
-		OccurrenceAttributeValues uuidValue = (OccurrenceAttributeValues) ListHelper.getFirstOrNull(
+		return ListHelper.getFirstOrNull(
 				occurrenceAttributeValueDAO.findByExample(exampleInstance, excludeProperty));
-		return uuidValue;
 	}
 }

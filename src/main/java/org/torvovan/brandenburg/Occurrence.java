@@ -42,9 +42,8 @@ public class Occurrence {
 			logger.warn("No fk_deck found for "+csvLine+" setting it to \"0\"");
 			this.fk_deck = 0;
 		}
-		String value4 = values[4];
 		datum = LocalDate.from(
-				LocalDateTime.parse(value4, DateTimeFormatter.ofPattern(DATE_FORMAT)));
+				LocalDateTime.parse(values[4], DateTimeFormatter.ofPattern(DATE_FORMAT)));
 		if (values.length == 6) {
 			this.bemerkung = values[5];
 		}

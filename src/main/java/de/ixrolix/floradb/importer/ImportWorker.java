@@ -74,8 +74,7 @@ public class ImportWorker implements Runnable {
 
 	public int getWebsiteId() {
 		SurveyHeaderMin survey=surveyModel.loadSurveyHeader(importJob.getSurveyId(), DataShareOption.NONE);
-		int websiteId=survey.getWebsiteId();
-		return websiteId;
+		return survey.getWebsiteId();
 	}
 
 	@SuppressWarnings("deprecation")
@@ -96,8 +95,7 @@ public class ImportWorker implements Runnable {
 			personImporter.doImport(personToImport);
 		}
 
-		Map<String, Integer> personKeyMap=personImporter.getPersonKeyMap();
-		return personKeyMap;
+		return personImporter.getPersonKeyMap();
 	}
 
 	public void setImportJob(ImportJob importJob) {

@@ -15,17 +15,15 @@ public class GBIFCSVImporter
 
     private static CellProcessor[] getReaderProcessors()
     {
-        final CellProcessor[] processors =
-                                         new CellProcessor[] {
-                                                 new NotNull(),
-                                                 new NotNull(),
-                                                 new NotNull(new ParseDouble()),
-                                                 new NotNull(new ParseDouble()),
-                                                 new NotNull(new ParseInt()),
-                                                 new NotNull(),
-                                                 new NotNull()
-                                         };
-        return processors;
+        return new CellProcessor[] {
+                new NotNull(),
+                new NotNull(),
+                new NotNull(new ParseDouble()),
+                new NotNull(new ParseDouble()),
+                new NotNull(new ParseInt()),
+                new NotNull(),
+                new NotNull()
+        };
     }
 
     public static void readGBIFCSV(Reader reader, GBIFOccurrencProcessor processor) throws Exception
