@@ -113,7 +113,7 @@ public class ValtaRel {
                 // Taxnr
                 insert.setInt(2, taxaCode.get(entry.getTaxon()));
                 // User
-                insert.setString(3, "L");
+                insert.setString(3, user);
                 //Legnam
                 insert.setString(4, "");
                 //LEGNAM_id

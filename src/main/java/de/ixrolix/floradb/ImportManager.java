@@ -105,9 +105,9 @@ public class ImportManager implements ApplicationContextAware {
   }
 
   @Override
-  public void setApplicationContext(ApplicationContext arg0)
+  public void setApplicationContext(ApplicationContext applicationContext)
       throws BeansException {
-    applicationContext = arg0;
+    this.applicationContext = applicationContext;
   }
 
   public void setThreads(int threads) {

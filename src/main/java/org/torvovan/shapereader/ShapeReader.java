@@ -70,11 +70,11 @@ public class ShapeReader {
 
 			final String fkIdent = (String) feature.getAttribute("PK_IDENT");
 
-			final Geometry geometry258337 = (Geometry) feature.getAttribute("the_geom");
+			final Geometry geometryGauss = (Geometry) feature.getAttribute("the_geom");
 			// now transform Gauss-Krueger to 900913
-			final Geometry geometryGauss = JTS.transform(geometry258337, gauss_900913);
-			final Coordinate coordinate = geometryGauss.getCentroid().getCoordinate();
-			final Shape shape = new Shape(fkIdent, geometryGauss.toText(), geometryGauss.getCentroid().toText(), "900913",
+			final Geometry geometry900913 = JTS.transform(geometryGauss, gauss_900913);
+			final Coordinate coordinate = geometry900913.getCentroid().getCoordinate();
+			final Shape shape = new Shape(fkIdent, geometry900913.toText(), geometry900913.getCentroid().toText(), "900913",
 					coordinate.x + ", " + coordinate.y);
 			shapes.add(shape);
 

@@ -89,8 +89,8 @@ public class Aggregator {
 		Collections.sort(orderedSampleTypes,new Comparator<SampleType>() {
 
 			@Override
-			public int compare(SampleType arg0, SampleType arg1) {
-				return arg0.getUuid().compareTo(arg1.getUuid());
+			public int compare(SampleType sample1, SampleType sample2) {
+				return sample1.getUuid().compareTo(sample2.getUuid());
 			}
 			
 		});
