@@ -24,9 +24,9 @@ public class FloraDbImportTest {
 			+ " JOIN taxon t ON t.id = o.taxon_id LEFT JOIN person p ON p.id = o.determiner_id ORDER BY o.uuid";
 
 	@Test
-	public void job1ImportsTheStoredJobs() throws Exception {
+	public void importerRunsTheStoredJobs() throws Exception {
 		// taxon 1 (Abies alba, in sample 3333...) is missing: that job fails
-		String url = TestDatabases.createFloraDb("floradb_job1", "101", "102");
+		String url = TestDatabases.createFloraDb("floradb_jobs", "101", "102");
 		Path importPath = Files.createTempDirectory("import");
 		ImportFileLoader.main(new String[] { importPath.toString(), ImportFileLoaderTest.SAMPLES, "UTF-8" });
 		System.setProperty("db.url", url);
@@ -56,7 +56,7 @@ public class FloraDbImportTest {
 	}
 
 	@Test
-	public void job1GivesEachSampleItsOwnFilesRecorder() throws Exception {
+	public void importerGivesEachSampleItsOwnFilesRecorder() throws Exception {
 		// 16 files whose person p1 differs, the jobs run on 4 threads
 		String url = TestDatabases.createFloraDb("floradb_persons", "101", "102", "1");
 		Path importPath = Files.createTempDirectory("import");
@@ -80,12 +80,12 @@ public class FloraDbImportTest {
 	}
 
 	@Test
-	public void job3ImportsTheFileWithThreads() throws Exception {
-		String url = TestDatabases.createFloraDb("floradb_job3", "101", "102", "1");
+	public void importManagerImportsTheFileWithThreads() throws Exception {
+		String url = TestDatabases.createFloraDb("floradb_threads", "101", "102", "1");
 		for (int run = 0; run < 2; run++) {
 			Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
 					System.getProperty("java.class.path"), "-Ddb.url=" + url, Importer.class.getName(),
-					ImportFileLoaderTest.SAMPLES).redirectOutput(new File("job3.log")).redirectErrorStream(true).start();
+					ImportFileLoaderTest.SAMPLES).redirectOutput(new File("importManager.log")).redirectErrorStream(true).start();
 			assertEquals(0, process.waitFor());
 		}
 

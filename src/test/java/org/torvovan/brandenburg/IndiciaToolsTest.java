@@ -66,7 +66,7 @@ public class IndiciaToolsTest {
 	}
 
 	@Test
-	public void job8ImportsTheBiotopeMapping() throws Exception {
+	public void importBiotopKartierungImportsTheDbf() throws Exception {
 		String url = createIndicia("indicia_import");
 		File properties = File.createTempFile("indicia", ".properties");
 		properties.deleteOnExit();
@@ -74,7 +74,7 @@ public class IndiciaToolsTest {
 				"hibernate.connection.password=", "hibernate.default_schema=indicia"));
 		String dbf = writeDbf().getPath();
 		for (int run = 0; run < 2; run++) {
-			File log = new File("job8.log");
+			File log = new File("importBiotopKartierung.log");
 			Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
 					System.getProperty("java.class.path"), "-Dinput.file=" + dbf, ImportBiotopKartierung.class.getName(),
 					"-d", properties.getPath()).redirectOutput(log).redirectErrorStream(true).start();
@@ -105,7 +105,7 @@ public class IndiciaToolsTest {
 	}
 
 	@Test
-	public void job9MovesZone5SamplesStoredAs31468() throws Exception {
+	public void fixCoordinatesMovesZone5SamplesStoredAs31468() throws Exception {
 		String url = createIndicia("indicia_fix");
 		insertSamples(url, "5434926, 5708933", "4594804, 5817906");
 		FixCoordinates.main(new String[] { "-u", "postgres", "-U", url, "-p", "trust", "-S", "indicia" });
@@ -117,11 +117,11 @@ public class IndiciaToolsTest {
 	}
 
 	@Test
-	public void job9FixesNoSampleAndSaysSoWhenOneSrefIsNoPoint() throws Exception {
+	public void fixCoordinatesFixesNoSampleAndSaysSoWhenOneSrefIsNoPoint() throws Exception {
 		String url = createIndicia("indicia_fix_fails");
 		insertSamples(url, "5434926, 5708933", "5434926; 5708933");
-		// a JVM of its own: the Hibernate session factory of this one is bound to job 9's database
-		File log = new File("job9.log");
+		// a JVM of its own: the Hibernate session factory of this one is bound to the other FixCoordinates test's database
+		File log = new File("fixCoordinates.log");
 		Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
 				System.getProperty("java.class.path"), FixCoordinates.class.getName(), "-u", "postgres", "-U", url,
 				"-p", "trust", "-S", "indicia").redirectOutput(log).redirectErrorStream(true).start();
@@ -132,7 +132,7 @@ public class IndiciaToolsTest {
 	}
 
 	@Test
-	public void job10ListsTheUnmappedTaxa() throws Exception {
+	public void findMissingTaxaListsTheUnmappedTaxa() throws Exception {
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setProperty("input.file", writeDbf().getPath());
